@@ -143,6 +143,9 @@ public class SoundsAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteTitlePref(Context context, int appWidgetId) {
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		prefs.remove(PREF_PREFIX_KEY + appWidgetId);
+		prefs.commit();
 	}
 
 	static void loadAllTitlePrefs(Context context, ArrayList<Integer> appWidgetIds,

@@ -1,0 +1,92 @@
+package cat.ereza.sounds.nasty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import cat.ereza.sounds.nasty.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Plays the host's part: the media player knows every sound, the volume is up. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected Sounds app;
+
+	@Before
+	public void setUpHost() {
+		app = Sounds.getInstance();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+	}
+
+	protected void setOption(String key, boolean value) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, value).commit();
+	}
+
+	protected MainActivity startMain() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The activity of the open tab. */
+	protected static Activity tab(MainActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The grid or list of sounds that the activity shows. */
+	protected static AbsListView sounds(Activity activity) {
+		View grid = activity.findViewById(R.id.grid);
+		return (AbsListView) (grid != null ? grid : activity.findViewById(R.id.list));
+	}
+
+	/** The cell (or row) view of a position, as the adapter makes it. */
+	protected static View cell(AbsListView view, int position) {
+		return view.getAdapter().getView(position, null, view);
+	}
+
+	protected static List<String> names(AbsListView view) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			names.add(text(cell(view, i)).toString());
+		}
+		return names;
+	}
+
+	/** The first text in a view tree. */
+	protected static CharSequence text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText();
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				CharSequence text = text(group.getChildAt(i));
+				if (text != null) {
+					return text;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the app's media player was given this raw sound. */
+	protected static boolean playerHas(int rawSound) {
+		return shadowOf(Sounds.getInstance().mediaPlayer).getDataSource()
+				.equals(DataSource.toDataSource("android.resource://cat.ereza.sounds.nasty/" + rawSound));
+	}
+}

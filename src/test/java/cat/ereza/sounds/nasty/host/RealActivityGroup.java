@@ -1,0 +1,9 @@
+package cat.ereza.sounds.nasty.host;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Lets the real ActivityGroup run in place of Robolectric's recording shadow, so tabs start their activities. */
+@Implements(android.app.ActivityGroup.class)
+public class RealActivityGroup extends ShadowActivity {
+}
