@@ -6,16 +6,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cat.ereza.sounds.nasty.activities.MainActivity;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,6 +49,11 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** Robolectric's record of what an activity started (for the main screen, a TabActivity). */
+	protected static ShadowActivity host(Activity activity) {
+		return Shadow.extract(activity);
+	}
+
 	/** The activity of the open tab. */
 	protected static Activity tab(MainActivity main) {
 		return main.getLocalActivityManager().getCurrentActivity();
@@ -57,6 +68,15 @@ public abstract class AppTestCase {
 	/** The cell (or row) view of a position, as the adapter makes it. */
 	protected static View cell(AbsListView view, int position) {
 		return view.getAdapter().getView(position, null, view);
+	}
+
+	/** Long-presses a sound and picks a context menu item; false when the menu lacks it. */
+	protected static boolean longPress(Activity activity, int position, int itemId) {
+		AbsListView view = sounds(activity);
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		activity.onCreateContextMenu(menu, view, new AdapterView.AdapterContextMenuInfo(cell(view, position), position, position));
+		MenuItem item = menu.findItem(itemId);
+		return item != null && activity.onContextItemSelected(item);
 	}
 
 	protected static List<String> names(AbsListView view) {

@@ -372,7 +372,7 @@ public class SoundsActivity extends Activity {
 		values.put(MediaStore.MediaColumns.TITLE, getString(sound.getNameString()));
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.MediaColumns.SIZE, file.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		// All three flags are set whichever type was asked for, so the stored file shows up in the
 		// ringtone, notification and alarm pickers alike.
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
