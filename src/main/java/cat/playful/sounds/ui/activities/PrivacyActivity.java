@@ -15,7 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cat.playful.sounds.R;
-import cat.playful.sounds.SoundsApplication;
+import cat.ereza.sounds.nasty.Sounds;
+import cat.ereza.sounds.nasty.activities.MainActivity;
 import cat.playful.sounds.ui.fragments.ConsentDetailsDialogFragment;
 import cat.playful.sounds.utils.AnalyticsHelper;
 import cat.playful.sounds.utils.SharedPreferencesUtils;
@@ -71,7 +72,7 @@ public class PrivacyActivity extends AppCompatActivity {
             personalizedAdsLink.setVisibility(View.VISIBLE);
             personalizedAdsSwitch.setEnabled(true);
             if (SharedPreferencesUtils.getBoolean("has_run_walkthrough", false) && !this.getIntent().getBooleanExtra(EXTRA_DISABLE_AUTOSAVE, false)) {
-                personalizedAdsSwitch.setChecked(ConsentInformation.getInstance(SoundsApplication.getInstance()).getConsentStatus() == ConsentStatus.PERSONALIZED);
+                personalizedAdsSwitch.setChecked(ConsentInformation.getInstance(Sounds.getInstance()).getConsentStatus() == ConsentStatus.PERSONALIZED);
             } else {
                 /*
                  * Walkthrough not run yet or autosave disabled (EXTRA_DISABLE_AUTOSAVE):
@@ -156,7 +157,7 @@ public class PrivacyActivity extends AppCompatActivity {
         } else {
             saveButton.setVisibility(View.GONE);
             saveButtonDivider.setVisibility(View.GONE);
-            personalizedAdsSwitch.setChecked(ConsentInformation.getInstance(SoundsApplication.getInstance()).getConsentStatus() == ConsentStatus.PERSONALIZED);
+            personalizedAdsSwitch.setChecked(ConsentInformation.getInstance(Sounds.getInstance()).getConsentStatus() == ConsentStatus.PERSONALIZED);
         }
 
         if (!SharedPreferencesUtils.getBoolean("has_run_walkthrough", false)) {
@@ -175,10 +176,10 @@ public class PrivacyActivity extends AppCompatActivity {
         }
 
         // Refresh the consent info
-        ConsentInformation.getInstance(SoundsApplication.getInstance()).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+        ConsentInformation.getInstance(Sounds.getInstance()).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                Log.d("Consent", "Consent info updated, status is: " + consentStatus.name() + ", in EU: " + ConsentInformation.getInstance(SoundsApplication.getInstance()).isRequestLocationInEeaOrUnknown());
+                Log.d("Consent", "Consent info updated, status is: " + consentStatus.name() + ", in EU: " + ConsentInformation.getInstance(Sounds.getInstance()).isRequestLocationInEeaOrUnknown());
                 AnalyticsHelper.trackProperties();
             }
 

@@ -17,7 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.splashscreen.SplashScreen;
 
 import cat.playful.sounds.R;
-import cat.playful.sounds.SoundsApplication;
+import cat.ereza.sounds.nasty.Sounds;
+import cat.ereza.sounds.nasty.activities.MainActivity;
 import cat.playful.sounds.ui.fragments.ConsentDetailsDialogFragment;
 import cat.playful.sounds.utils.AnalyticsHelper;
 import cat.playful.sounds.utils.SharedPreferencesUtils;
@@ -175,10 +176,10 @@ public final class WalkthroughActivity extends AppCompatActivity {
         }
 
         // Refresh the consent info
-        ConsentInformation.getInstance(SoundsApplication.getInstance()).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+        ConsentInformation.getInstance(Sounds.getInstance()).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                Log.d("Consent", "Consent info updated, status is: " + consentStatus.name() + ", in EU: " + ConsentInformation.getInstance(SoundsApplication.getInstance()).isRequestLocationInEeaOrUnknown());
+                Log.d("Consent", "Consent info updated, status is: " + consentStatus.name() + ", in EU: " + ConsentInformation.getInstance(Sounds.getInstance()).isRequestLocationInEeaOrUnknown());
                 AnalyticsHelper.trackProperties();
             }
 

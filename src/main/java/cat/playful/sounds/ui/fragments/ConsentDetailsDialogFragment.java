@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import cat.playful.sounds.R;
-import cat.playful.sounds.SoundsApplication;
+import cat.ereza.sounds.nasty.Sounds;
 import cat.playful.sounds.utils.AnalyticsHelper;
 import cat.playful.sounds.utils.UiUtils;
 
@@ -49,7 +49,7 @@ public class ConsentDetailsDialogFragment extends DialogFragment {
          });
       }
 
-      ConsentInformation consentInfo = ConsentInformation.getInstance(SoundsApplication.getInstance());
+      ConsentInformation consentInfo = ConsentInformation.getInstance(Sounds.getInstance());
       List<AdProvider> adProviders = consentInfo.getAdProviders();
       // An empty provider list shows the failure message in place of the scroll view.
       if (!adProviders.isEmpty()) {

@@ -1,0 +1,5 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play billing (see BillingClient). */
+public class ProductDetails {
+}
