@@ -13,9 +13,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cat.ereza.sounds.nasty.activities.MainActivity;
+import cat.ereza.sounds.nasty.util.SoundStringComparator;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +26,17 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Plays the host's part: the media player knows every sound, the volume is up. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	private static final Locale DEVICE_LOCALE = Locale.getDefault();
+
 	protected Sounds app;
 
 	@Before
@@ -39,6 +45,14 @@ public abstract class AppTestCase {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+	}
+
+	/** The JVM keeps the app's default locale and sort keys from one test to the next: a new process would not. */
+	@After
+	public void endProcess() {
+		Locale.setDefault(DEVICE_LOCALE);
+		SoundStringComparator.resetCompared();
+		ReflectionHelpers.setStaticField(SoundStringComparator.class, "collator", null);
 	}
 
 	protected void setOption(String key, boolean value) {

@@ -69,7 +69,7 @@ public class MainMenuTest extends AppTestCase {
 	}
 
 	@Test
-	public void optionsTakeEffectWhenTheMainScreenRestarts() {
+	public void optionsAndTheLanguageTakeEffectWhenTheMainScreenRestarts() {
 		pick(R.id.options);
 		ShadowActivity.IntentForResult options = host(main).getNextStartedActivityForResult();
 		assertEquals(OptionsActivity.class.getName(), options.intent.getComponent().getClassName());
@@ -85,7 +85,18 @@ public class MainMenuTest extends AppTestCase {
 		Intent restart = shadowOf(app).getNextStartedActivity();
 		main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
 		assertEquals(2, main.getTabHost().getTabWidget().getTabCount());
+		assertEquals("Todos los sonidos", text(main.getTabHost().getTabWidget().getChildTabViewAt(0)).toString());
+		assertEquals("Favoritos", text(main.getTabHost().getTabWidget().getChildTabViewAt(1)).toString());
+		java.util.List<String> names = names(sounds(tab(main)));
 		assertTrue(sounds(tab(main)) instanceof ListView);
+		assertEquals("Aclararse la garganta", names.get(0));
+		java.util.List<String> sorted = new java.util.ArrayList<String>(names);
+		java.util.Collections.sort(sorted, java.text.Collator.getInstance(new Locale("es")));
+		assertEquals(sorted, names);
+
+		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "pedo água");
+		SearchActivity found = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		assertEquals(java.util.Arrays.asList("Pedo en el agua", "Pedo en el agua 2"), names(sounds(found)));
 	}
 
 	@Test

@@ -72,6 +72,8 @@ public class SoundsActivity extends Activity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A tab's activity gets the system configuration, so the app's chosen locale is applied to it
+		getResources().updateConfiguration(Sounds.getInstance().getResources().getConfiguration(), getResources().getDisplayMetrics());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    // When the preference is absent, the grid layout is used.
 	    boolean show_as_list = prefs.getBoolean("show_as_list", false);
