@@ -12,12 +12,11 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import cat.ereza.sounds.nasty.activities.MainActivity;
 import cat.ereza.sounds.nasty.activities.SoundsActivity;
-import cat.ereza.sounds.nasty.helpers.ImageViewHolder;
+import cat.ereza.sounds.nasty.helpers.ListViewHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +36,13 @@ public class SoundMenuTest extends AppTestCase {
 
 	@Test
 	public void favoritesAreAddedShownKeptAndRemoved() {
+		setOption("show_as_list", true);
 		Activity all = allSounds();
 		assertFalse(longPress(all, 1, R.id.remove_favorite));
 		assertTrue(longPress(all, 1, R.id.add_favorite));
 		assertEquals("Added to favorites: Burp 1", ShadowToast.getTextOfLatestToast());
-		FrameLayout icons = ((ImageViewHolder) cell(sounds(all), 1).getTag()).getFrameLayout();
-		assertEquals(View.VISIBLE, icons.getChildAt(1).getVisibility());
+		ImageView marker = (ImageView) ((ListViewHolder) cell(sounds(all), 1).getTag()).getTableRow().getChildAt(2);
+		assertEquals(R.drawable.list_favorited, shadowOf(marker.getDrawable()).getCreatedFromResId());
 
 		Sounds restarted = new Sounds();
 		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, restarted, "attachBaseContext",
