@@ -55,6 +55,9 @@ public class PrivacyScreensTest extends AppTestCase {
 		assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(app).getConsentStatus());
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(walkthrough.isFinishing());
+
+		walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+		assertEquals("Nasty Sounds and your privacy", text(walkthrough, R.id.walkthrough_welcome));
 	}
 
 	@Test

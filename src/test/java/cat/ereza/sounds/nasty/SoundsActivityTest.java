@@ -60,5 +60,10 @@ public class SoundsActivityTest extends AppTestCase {
 
 		((android.app.Activity) grid.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(app.isSongPlaying());
+
+		((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 0, 0);
+		grid.performItemClick(cell(grid, 2), 2, 2);
+		assertEquals("The media volume is muted", ShadowToast.getTextOfLatestToast());
+		assertTrue(playerHas(R.raw.burp_2));
 	}
 }
