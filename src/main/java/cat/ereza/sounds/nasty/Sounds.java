@@ -45,15 +45,15 @@ public class Sounds extends Application {
 
 		instance = this;
 
+		refreshLocale();
+
 		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", 0);
-		// Builds the sounds list as a side effect, because stored names are matched against it.
-		// Names no longer in the list are dropped.
+		// Builds the sounds list, in the locale just set, as a side effect, because stored names
+		// are matched against it. Names no longer in the list are dropped.
 		favorites = getFavoritesFromStoredFavs(settings.getString("favorites", ""));
 		inFavorites = settings.getBoolean("inFavorites", false);
 
-		refreshLocale();
-		// Cleared only after the first refreshLocale, so that call keeps the sounds list just
-		// built for favorites. Later calls discard it.
+		// Later refreshLocale calls discard the sounds list, so that it is rebuilt in the new locale.
 		firstRun = false;
 	}
 

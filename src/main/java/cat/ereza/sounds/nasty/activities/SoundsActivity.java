@@ -291,11 +291,9 @@ public class SoundsActivity extends Activity {
 		if (!exists){
 			new File(path).mkdirs();
 		}
-		try {
-			FileOutputStream save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -356,11 +354,9 @@ public class SoundsActivity extends Activity {
         if (!exists) {
 			new File(path).mkdirs();
 		}
-		try {
-			FileOutputStream save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
