@@ -287,15 +287,12 @@ public class Sounds extends Application {
 	public Sound findSoundById(int id) {
 		// Matches on getNameString(), a resource id. With no match the last sound is returned; an
 		// empty list would throw IndexOutOfBoundsException.
-		Sound sound;
 		for (int i = 0; i < getSoundsEnum().size(); i++) {
 			if (getSoundsEnum().get(i).getNameString() == id) {
-				sound = getSoundsEnum().get(i);
-				return sound;
+				return getSoundsEnum().get(i);
 			}
 		}
-		sound = getSoundsEnum().get(getSoundsEnum().size() - 1);
-		return sound;
+		return getSoundsEnum().get(getSoundsEnum().size() - 1);
 	}
 	
 	/** Get sorted list of sounds. It is created lazily. */

@@ -201,8 +201,7 @@ public class MainActivity extends TabActivity {
 	/** When the search button is pressed from this activity, forward to global search */
 	public boolean onSearchRequested() {
 		FlurryAgent.onEvent("Start searching", null);
-		boolean result = super.onSearchRequested();
-		return result;
+		return super.onSearchRequested();
 	}
 
 	/** Plays a random sound */

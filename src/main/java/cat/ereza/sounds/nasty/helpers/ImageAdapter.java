@@ -168,7 +168,7 @@ public class ImageAdapter extends BaseAdapter implements SectionIndexer {
 			linLay.setOrientation(LinearLayout.VERTICAL);
 			
 			// 100 dp is converted to pixels, e.g. 200 px at a display density of 2.0.
-			linLay.setMinimumHeight((new Float(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, mContext.getResources().getDisplayMetrics()))).intValue());
+			linLay.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, mContext.getResources().getDisplayMetrics()));
 			linLay.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		}
 		
@@ -181,18 +181,18 @@ public class ImageAdapter extends BaseAdapter implements SectionIndexer {
 		
 		// Check if the sound is favorite
 		if (Sounds.getInstance().getFavorites().contains(currentSound))
-			((ImageView) vh.getFrameLayout().getChildAt(1)).setVisibility(View.VISIBLE);
+			vh.getFrameLayout().getChildAt(1).setVisibility(View.VISIBLE);
 		else
-			((ImageView) vh.getFrameLayout().getChildAt(1)).setVisibility(View.GONE);
+			vh.getFrameLayout().getChildAt(1).setVisibility(View.GONE);
 		
 		// Check if the sound is new
 		if ((((new Date()).getTime() - currentSound.getDate().getTime()) / (1000l * 60 * 60 * 24)) < 7l)
-			((ImageView) vh.getFrameLayout().getChildAt(2)).setVisibility(View.VISIBLE);
+			vh.getFrameLayout().getChildAt(2).setVisibility(View.VISIBLE);
 		else
-			((ImageView) vh.getFrameLayout().getChildAt(2)).setVisibility(View.GONE);
+			vh.getFrameLayout().getChildAt(2).setVisibility(View.GONE);
 		
 		// Put text
-		((TextView) vh.getText()).setText(currentSound.getNameString());
+		vh.getText().setText(currentSound.getNameString());
 		
 		return linLay;
 	}

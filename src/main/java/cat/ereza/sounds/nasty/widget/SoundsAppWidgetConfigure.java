@@ -69,7 +69,7 @@ public class SoundsAppWidgetConfigure extends Activity {
 				if (position == 0)
 					parameters.put("So", "So aleatori");
 				else
-					parameters.put("So", getString(((Sound) Sounds.getInstance().getSoundsEnum().get(position - 1)).getNameString()));
+					parameters.put("So", getString(Sounds.getInstance().getSoundsEnum().get(position - 1).getNameString()));
 				FlurryAgent.onEvent("Add widget", parameters);
 
 					// When an item is clicked, save the selected sound in preferences
@@ -79,7 +79,7 @@ public class SoundsAppWidgetConfigure extends Activity {
 					if (position == 0)
 						titlePrefix = "RANDOM_SOUND";
 					else
-						titlePrefix = ((Sound) Sounds.getInstance().getSoundsEnum().get(position - 1)).getName();
+						titlePrefix = Sounds.getInstance().getSoundsEnum().get(position - 1).getName();
 					// Must be saved before the widget is updated, because updateAppWidget reads
 					// this preference back to build the label.
 					saveTitlePref(context, mAppWidgetId, titlePrefix);

@@ -62,8 +62,8 @@ public class SoundsAppWidgetProvider extends AppWidgetProvider {
 		// default text.
 		if (!text.equals("RANDOM_SOUND")) {
 			for (int i=0; i<Sounds.getInstance().getSoundsEnum().size(); i++)
-				if (((Sound) Sounds.getInstance().getSoundsEnum().get(i)).getName().equals(text)) {
-					views.setTextViewText(R.id.widget_text, context.getString(((Sound) Sounds.getInstance().getSoundsEnum().get(i)).getNameString()));
+				if (Sounds.getInstance().getSoundsEnum().get(i).getName().equals(text)) {
+					views.setTextViewText(R.id.widget_text, context.getString(Sounds.getInstance().getSoundsEnum().get(i).getNameString()));
 					break;
 				}
 		}
@@ -102,9 +102,9 @@ public class SoundsAppWidgetProvider extends AppWidgetProvider {
 				FlurryAgent.onStartSession(Sounds.getInstance().getBaseContext(), "FLURRY_API_KEY");
 				if (!text.equals("RANDOM_SOUND")) {
 					for (int i=0; i<Sounds.getInstance().getSoundsEnum().size(); i++)
-						if (((Sound) Sounds.getInstance().getSoundsEnum().get(i)).getName().equals(text)) {
+						if (Sounds.getInstance().getSoundsEnum().get(i).getName().equals(text)) {
 							Map<String, String> parameters = new HashMap<String, String>();
-							parameters.put("Sound", Sounds.getInstance().getString(((Sound) Sounds.getInstance().getSoundsEnum().get(i)).getNameString()));
+							parameters.put("Sound", Sounds.getInstance().getString(Sounds.getInstance().getSoundsEnum().get(i).getNameString()));
 							parameters.put("Type", "Widget");
 							FlurryAgent.onEvent("Play sound", parameters);
 							int volume = ((AudioManager) Sounds.getInstance().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -112,7 +112,7 @@ public class SoundsAppWidgetProvider extends AppWidgetProvider {
 							// played.
 							if (volume == 0) // If the volume is muted, we show a Toast
 								Toast.makeText(Sounds.getInstance().getApplicationContext(), R.string.sound_muted, Toast.LENGTH_SHORT).show();
-							Sounds.getInstance().playSong(((Sound) Sounds.getInstance().getSoundsEnum().get(i)).getSoundResource());
+							Sounds.getInstance().playSong(Sounds.getInstance().getSoundsEnum().get(i).getSoundResource());
 							break;
 						}
 				}
@@ -120,7 +120,7 @@ public class SoundsAppWidgetProvider extends AppWidgetProvider {
 					// Seeded with the current time in milliseconds. nextInt(size) picks an index
 					// from 0 to size - 1 and throws if the sound list is empty.
 					Random generator = new Random(new Date().getTime());
-					Sound currentSound = (Sound) Sounds.getInstance().getSoundsEnum().get(generator.nextInt(Sounds.getInstance().getSoundsEnum().size()));
+					Sound currentSound = Sounds.getInstance().getSoundsEnum().get(generator.nextInt(Sounds.getInstance().getSoundsEnum().size()));
 
 					Map<String, String> parameters = new HashMap<String, String>();
 					parameters.put("Sound", currentSound.getName());
