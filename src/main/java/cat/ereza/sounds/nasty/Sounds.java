@@ -47,7 +47,7 @@ public class Sounds extends Application {
 
 		refreshLocale();
 
-		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", 0);
+		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE);
 		// Builds the sounds list, in the locale just set, as a side effect, because stored names
 		// are matched against it. Names no longer in the list are dropped.
 		favorites = getFavoritesFromStoredFavs(settings.getString("favorites", ""));
@@ -187,24 +187,24 @@ public class Sounds extends Application {
 	public synchronized void addToFavorites(Sound s) {
 		favorites.add(s);
 		
-		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", 0);
+		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("favorites", getStoredFavsFromFavorites(favorites));
 		editor.commit();
 		// Re-reading the stored string leaves favorites in sounds-list order with duplicates
 		// removed, not in the order they were added.
-		favorites = getFavoritesFromStoredFavs(getSharedPreferences("cat.ereza.sounds.nasty", 0).getString("favorites", ""));
+		favorites = getFavoritesFromStoredFavs(getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE).getString("favorites", ""));
 	}
 	
 	/** Removes a Sound from the list fo favs, saves it to preferences */
 	public synchronized void removeFromFavorites(Sound s) {
 		favorites.remove(s);
 		
-		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", 0);
+		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("favorites", getStoredFavsFromFavorites(favorites));
 		editor.commit();
-		favorites = getFavoritesFromStoredFavs(getSharedPreferences("cat.ereza.sounds.nasty", 0).getString("favorites", ""));
+		favorites = getFavoritesFromStoredFavs(getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE).getString("favorites", ""));
 	}
 	
 	/** Gets string to be stored in preferences, representing the list of favs */
@@ -230,7 +230,7 @@ public class Sounds extends Application {
 	public void setInFavorites(boolean inFavorites) {
 		this.inFavorites = inFavorites;
 		
-		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", 0);
+		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("inFavorites", inFavorites);
 		editor.commit();
@@ -271,12 +271,12 @@ public class Sounds extends Application {
 	
 	/** Gets wether the app has run once before. */
 	public boolean hasRunOnce() {
-		return getSharedPreferences("cat.ereza.sounds.nasty", 0).getBoolean("hasRunOnce", false);
+		return getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE).getBoolean("hasRunOnce", false);
 	}
 	
 	/** Sets the app is no longer running for the first time and stores that info. */
 	public void setHasRunOnce() {
-		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", 0);
+		SharedPreferences settings = getSharedPreferences("cat.ereza.sounds.nasty", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("hasRunOnce", true);
 		editor.commit();

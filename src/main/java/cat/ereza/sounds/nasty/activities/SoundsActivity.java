@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cat.ereza.sounds.nasty.R;
 import cat.ereza.sounds.nasty.Sounds;
+import cat.ereza.sounds.nasty.globals.SoundsGlobals;
 import cat.ereza.sounds.nasty.helpers.ImageAdapter;
 import cat.ereza.sounds.nasty.helpers.ImageViewHolder;
 import cat.ereza.sounds.nasty.helpers.ListAdapter;
@@ -235,8 +236,8 @@ public class SoundsActivity extends Activity {
 	
 	private void startContactRingtoneSelect() {
 		Intent intent = ContactAccessor.getInstance().getContactPickerIntent();
-		// Request code 1 is the one onActivityResult matches for the contact pick.
-		startActivityForResult(intent, 1);
+		// onActivityResult matches this request code for the contact pick.
+		startActivityForResult(intent, SoundsGlobals.CONTACTS_PICK_REQ_CODE);
 	}
 	
 	/**
@@ -250,7 +251,7 @@ public class SoundsActivity extends Activity {
 
 	    // Only the contact pick is handled. A cancelled pick changes nothing.
 	    switch (reqCode) {
-	      case 1:
+	      case SoundsGlobals.CONTACTS_PICK_REQ_CODE:
 	        if (resultCode == Activity.RESULT_OK) {
 	        	// Passing false stores the file and its media store entry without changing any
 	        	// default ringtone. Only the Uri in lastSetUri is needed here, to assign to the

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cat.ereza.sounds.nasty.R;
 import cat.ereza.sounds.nasty.Sounds;
 import cat.ereza.sounds.nasty.activities.SoundsActivity;
+import cat.ereza.sounds.nasty.globals.SoundsGlobals;
 import cat.ereza.sounds.nasty.util.Normalizer;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class ImageAdapter extends BaseAdapter implements SectionIndexer {
 			vh.getFrameLayout().getChildAt(1).setVisibility(View.GONE);
 		
 		// Check if the sound is new
-		if ((((new Date()).getTime() - currentSound.getDate().getTime()) / (1000l * 60 * 60 * 24)) < 7l)
+		if ((((new Date()).getTime() - currentSound.getDate().getTime()) / (1000l * 60 * 60 * 24)) < SoundsGlobals.DAYS_UNTIL_SOUNDS_ARE_OLD)
 			vh.getFrameLayout().getChildAt(2).setVisibility(View.VISIBLE);
 		else
 			vh.getFrameLayout().getChildAt(2).setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cat.ereza.sounds.nasty.R;
 import cat.ereza.sounds.nasty.Sounds;
 import cat.ereza.sounds.nasty.activities.SoundsActivity;
+import cat.ereza.sounds.nasty.globals.SoundsGlobals;
 import cat.ereza.sounds.nasty.util.Normalizer;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class ListAdapter extends BaseAdapter implements SectionIndexer {
 		((TextView) vh.getTableRow().getChildAt(0)).setText(currentSound.getNameString());
 		
 		// If it's new (less than a week)
-		if ((new Date().getTime() - currentSound.getDate().getTime()) / (1000l * 60 * 60 * 24) > 7l)
+		if ((new Date().getTime() - currentSound.getDate().getTime()) / (1000l * 60 * 60 * 24) > SoundsGlobals.DAYS_UNTIL_SOUNDS_ARE_OLD)
 			((ImageView) vh.getTableRow().getChildAt(1)).setImageResource(R.drawable.list_not_new);
 		else
 			((ImageView) vh.getTableRow().getChildAt(1)).setImageResource(R.drawable.list_new);

@@ -123,7 +123,7 @@ public class SoundsAppWidgetConfigure extends Activity {
 
 	// Write the prefix to the SharedPreferences object for this widget
 	static void saveTitlePref(Context context, int appWidgetId, String text) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(PREF_PREFIX_KEY + appWidgetId, text);
 		// commit writes synchronously, so the read in updateAppWidget right after this sees the
 		// new value.
@@ -133,7 +133,7 @@ public class SoundsAppWidgetConfigure extends Activity {
 	// Read the prefix from the SharedPreferences object for this widget.
 	// If there is no preference saved, return an empty string
 	static String loadTitlePref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String titleValue = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
 		if (titleValue != null) {
 			return titleValue;
@@ -143,7 +143,7 @@ public class SoundsAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteTitlePref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_PREFIX_KEY + appWidgetId);
 		prefs.commit();
 	}
