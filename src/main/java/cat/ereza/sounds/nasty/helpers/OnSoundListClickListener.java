@@ -19,7 +19,6 @@ import java.util.Map;
  */
 public class OnSoundListClickListener implements AdapterView.OnItemClickListener {
 	protected Context context = null;
-	protected int banana = 0;
 	
 	public OnSoundListClickListener(Context c) {
 		super();
