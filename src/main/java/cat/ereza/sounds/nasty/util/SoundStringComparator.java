@@ -27,7 +27,7 @@ public class SoundStringComparator<T> implements Comparator<T> {
 	 * Uppercases, then removes every string listed in origin. For example, "¿Qué?" becomes "QUÉ",
 	 * and accented letters are left for the collator.
 	 */
-	public String stripAccents(final String s) {
+	public String stripPunctuation(final String s) {
 		String ret = s.toUpperCase();
 		for (int i = 0; i < origin.length; i++) {
 			ret = ret.replace(origin[i], dest[i]);
@@ -57,14 +57,14 @@ public class SoundStringComparator<T> implements Comparator<T> {
 		if (compared.containsKey(object1s.getNameString())) {
 			ck1 = compared.get(object1s.getNameString());
 		} else {
-			ck1 = collator.getCollationKey(stripAccents(Sounds.getInstance().getString(object1s.getNameString())));
+			ck1 = collator.getCollationKey(stripPunctuation(Sounds.getInstance().getString(object1s.getNameString())));
 			compared.put(object1s.getNameString(), ck1);
 		}
 		CollationKey ck2;
 		if (compared.containsKey(object2s.getNameString())) {
 			ck2 = compared.get(object2s.getNameString());
 		} else {
-			ck2 = collator.getCollationKey(stripAccents(Sounds.getInstance().getString(object2s.getNameString())));
+			ck2 = collator.getCollationKey(stripPunctuation(Sounds.getInstance().getString(object2s.getNameString())));
 			compared.put(object2s.getNameString(), ck2);
 		}
 		return ck1.compareTo(ck2);
