@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import cat.ereza.sounds.nasty.R;
 import cat.ereza.sounds.nasty.Sounds;
-import cat.ereza.sounds.nasty.helpers.Sound;
 import cat.ereza.sounds.nasty.helpers.WidgetAdapter;
 
 import com.flurry.android.FlurryAgent;
